@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.sirius.nga.NGAdSdk;
 import cn.sirius.nga.ad.NGRewardVideoAd;
 import com.cocos.game.sdk.GameApplication;
 import com.cocos.lib.JsbBridgeWrapper;
@@ -342,6 +343,17 @@ public class AppActivityTest {
             played.onAdClose();
         });
         assertEquals(List.of(4, 35, 37), adCodes("show_ad_callback", "show_ad_code"));
+
+        toScript.clear();
+        Field started = NGAdSdk.class.getDeclaredField("started");
+        started.setAccessible(true);
+        started.set(null, false);
+        try {
+            send(action("showAD", AD));
+        } finally {
+            started.set(null, true);
+        }
+        assertEquals(List.of(2), adCodes("show_ad_callback", "show_ad_code"));
     }
 
     void playLoadedAd(Consumer<NGRewardVideoAd.RewardAdInteractionListener> play) throws Exception {

@@ -29,6 +29,7 @@ public class AdUtils {
 				@Override
 				public void fail(int i, String s) {
 					AdLogger.log(C.o("")+i+C.o("")+s);
+					initialized = false;
 				}
 
 				@Override

@@ -63,6 +63,8 @@ public class RewardVideoManager {
 			@Override
 			public void onError(int errorCode, String msg) {
 				AdLogger.log(C.o("")+errorCode+C.o("")+msg);
+				showPending.remove(key);
+				OUtils.callback(callbacks.get(key), 2, msg);
 			}
 
 			@Override
