@@ -50,15 +50,15 @@ public class BuglyAgent {
                 String stack = json.optString("stack");
                 JSONObject map = json.optJSONObject("map");
                 if(map != null){
-                    Map<String, String> _map = new HashMap<String, String>();
+                    Map<String, String> extras = new HashMap<String, String>();
                     Iterator<String> iterator = map.keys();
                     while (iterator.hasNext()) {
                         String key = iterator.next();
                         // Every extra value is stored as its toString text, so numbers and nested
                         // objects arrive as strings.
-                        _map.put(key, map.get(key).toString());
+                        extras.put(key, map.get(key).toString());
                     }
-                    postException(5, location, message, stack, _map);
+                    postException(5, location, message, stack, extras);
                 } else {
                     postException(5, location, message, stack);
                 }
@@ -78,11 +78,11 @@ public class BuglyAgent {
             }
             String[] errorArr = args.split("\n");
             if(errorArr.length > 3) {
-                StringBuilder stsck = new StringBuilder();
+                StringBuilder stack = new StringBuilder();
                 for (int i = 2; i < errorArr.length; i++) {
-                    stsck.append(errorArr[i]).append("\r\n");
+                    stack.append(errorArr[i]).append("\r\n");
                 }
-                postException(5, errorArr[0], errorArr[1], stsck.toString());
+                postException(5, errorArr[0], errorArr[1], stack.toString());
             } else {
                 postException(5, args, args, args);
             }
