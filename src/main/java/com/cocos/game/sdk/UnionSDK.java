@@ -344,13 +344,13 @@ public class UnionSDK extends BaseSDK{
             String amt = jsonObject.getString("ARGS_REWARD_AMT");  // 下发数量
             String extra = jsonObject.getString("ARGS_REWARD_EXTRA");  // 扩展字段
 
-            JSONObject params2 = new JSONObject();
-            params2.putOpt(AdCallback.ARGS_SCENES, scenes);
-            params2.putOpt(AdCallback.ARGS_REWARD_GOODS, goodsId);
-            params2.putOpt(AdCallback.ARGS_REWARD_AMT, amt);
-            params2.putOpt(AdCallback.ARGS_REWARD_EXTRA, extra);
+            JSONObject adParams = new JSONObject();
+            adParams.putOpt(AdCallback.ARGS_SCENES, scenes);
+            adParams.putOpt(AdCallback.ARGS_REWARD_GOODS, goodsId);
+            adParams.putOpt(AdCallback.ARGS_REWARD_AMT, amt);
+            adParams.putOpt(AdCallback.ARGS_REWARD_EXTRA, extra);
 
-            CommonSdk.getInstance().loadRewardAd(mContext, params2, new AdCallback() {
+            CommonSdk.getInstance().loadRewardAd(mContext, adParams, new AdCallback() {
                 @Override
                 public void callback(JSONObject res) {
                     // optInt gives 0 when the code is absent. Every code is forwarded to the
@@ -390,13 +390,13 @@ public class UnionSDK extends BaseSDK{
             String amt = jsonObject.getString("ARGS_REWARD_AMT");  // 下发数量
             String extra = jsonObject.getString("ARGS_REWARD_EXTRA");  // 扩展字段
 
-            JSONObject params2 = new JSONObject();
-            params2.putOpt(AdCallback.ARGS_SCENES, scenes);
-            params2.putOpt(AdCallback.ARGS_REWARD_GOODS, goodsId);
-            params2.putOpt(AdCallback.ARGS_REWARD_AMT, amt);
-            params2.putOpt(AdCallback.ARGS_REWARD_EXTRA, extra);
+            JSONObject adParams = new JSONObject();
+            adParams.putOpt(AdCallback.ARGS_SCENES, scenes);
+            adParams.putOpt(AdCallback.ARGS_REWARD_GOODS, goodsId);
+            adParams.putOpt(AdCallback.ARGS_REWARD_AMT, amt);
+            adParams.putOpt(AdCallback.ARGS_REWARD_EXTRA, extra);
 
-            CommonSdk.getInstance().showRewardAd(mContext, params2, new AdCallback() {
+            CommonSdk.getInstance().showRewardAd(mContext, adParams, new AdCallback() {
                 @Override
                 public void callback(JSONObject res) {
                     // As in initAD, a missing code is sent as 0. Every callback, whatever its
