@@ -27,8 +27,8 @@ public class AdUtils {
 			NGAdConfig config = new NGAdConfig.Builder().setAppId(appId).build();
 			NGAdSdk.init(activity, config, new NGAdSdk.Callback() {
 				@Override
-				public void fail(int i, String s) {
-					AdLogger.log(C.o("")+i+C.o("")+s);
+				public void fail(int code, String msg) {
+					AdLogger.log(C.o("")+code+C.o("")+msg);
 					initialized = false;
 				}
 
@@ -40,8 +40,8 @@ public class AdUtils {
 
 			NGAdSdk.start(new NGAdSdk.Callback() {
 				@Override
-				public void fail(int i, String s) {
-					AdLogger.log(C.o("")+i+C.o("")+s);
+				public void fail(int code, String msg) {
+					AdLogger.log(C.o("")+code+C.o("")+msg);
 				}
 
 				@Override
