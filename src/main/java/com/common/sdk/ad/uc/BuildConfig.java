@@ -5,9 +5,4 @@ import com.common.sdk.open.utils.C;
 public final class BuildConfig {
 
     public final static String buildConfig = C.o("");
-
-    static {
-        C.o("");
-        C.o("");
-    }
 }

@@ -48,12 +48,7 @@ public class RewardVideoManager {
 		final String key = data.optString(C.o(""));
 		callbacks.put(key, callback);
 		configs.put(key, data);
-		data.optString(C.o(""));
 		final String codeId = data.optString(C.o(""));
-		data.optInt(C.o(""), 1);
-		data.optString(C.o(""), C.o(""));
-		data.optString(C.o(""));
-		data.optString(C.o(""));
 
 		AdPlacement slot = new AdPlacement.Builder()
 				.setCodeId(codeId)
