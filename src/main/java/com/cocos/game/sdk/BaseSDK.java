@@ -44,7 +44,7 @@ public abstract class BaseSDK {
 
     public abstract void onBackPressed();
 
-    public abstract void onWindowFocusChanged(boolean flag);
+    public abstract void onWindowFocusChanged(boolean hasFocus);
 
     public abstract void onSaveInstanceState(Bundle outState);
     public abstract void onRestoreInstanceState(Bundle savedInstanceState);

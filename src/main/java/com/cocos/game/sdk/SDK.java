@@ -188,8 +188,8 @@ public class SDK {
         sdk.onBackPressed();
     }
 
-    public static void onWindowFocusChanged(boolean flag){
-        sdk.onWindowFocusChanged(flag);
+    public static void onWindowFocusChanged(boolean hasFocus){
+        sdk.onWindowFocusChanged(hasFocus);
     }
     public static void onSaveInstanceState(Bundle outState){
         sdk.onSaveInstanceState(outState);
